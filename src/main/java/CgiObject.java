@@ -3,6 +3,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownServiceException;
@@ -105,7 +106,8 @@ class CgiObject
 			System.out.println("  --  ");
 			isr = null;
 		}
-		reader = new BufferedReader(isr);
+		// Without a stream there is nothing to read, so the end string is never found.
+		reader = new BufferedReader(isr == null ? new StringReader("") : isr);
 
 		// Lines from the server are collected until a line equal to EndString arrives.
 
