@@ -5,6 +5,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -57,14 +58,14 @@ public static HttpServer Start(File root) throws Exception
 	return server;
 }
 
-static void Reply(HttpExchange exchange, int status, byte[] body) throws java.io.IOException
+static void Reply(HttpExchange exchange, int status, byte[] body) throws IOException
 {
 	exchange.sendResponseHeaders(status, body.length);
 	try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
 }
 
 // Answers one request line of the form action=...&name=value..., ending with DONE.
-synchronized String Cgi(String request) throws java.io.IOException
+synchronized String Cgi(String request) throws IOException
 {
 	Map<String,String> form = new HashMap<String,String>();
 	for (String pair : request.split("&"))
