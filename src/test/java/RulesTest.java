@@ -73,19 +73,29 @@ class RulesTest
 		}
 	}
 
+	static void Press(TextInput ti, int code, char c)
+	{
+		ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	}
+
+	static void Type(TextInput ti, String text)
+	{
+		for (char c : text.toCharArray()) Press(ti, KeyEvent.getExtendedKeyCodeForChar(c), c);
+	}
+
 	@Test
 	void NameFieldTakesLettersBackspaceAndEnter()
 	{
 		TextInput ti = new TextInput("Name: ", Color.black, Color.blue, Window.Game.MedFont, Window.Game.MedFont, 20, 400, 100, 10);
 		ti.Activate();
-		for (char c : "Bobx".toCharArray()) ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
-		ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_BACK_SPACE, '\b'));
-		ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED));
+		Type(ti, "Bobx");
+		Press(ti, KeyEvent.VK_BACK_SPACE, '\b');
+		Press(ti, KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
 		assertEquals("Bob", ti.GetInput());
 		assertTrue(ti.Active());
-		for (char c : "12345678901".toCharArray()) ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.getExtendedKeyCodeForChar(c), c));
+		Type(ti, "12345678901");
 		assertEquals("Bob1234567", ti.GetInput());
-		ti.KeyPressed(new KeyEvent(Window.Game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+		Press(ti, KeyEvent.VK_ENTER, '\n');
 		assertFalse(ti.Active());
 		assertEquals("Bob1234567", ti.GetInput());
 
