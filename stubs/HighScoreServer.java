@@ -52,7 +52,7 @@ public static HttpServer Start(File root) throws Exception
 	});
 	server.createContext(CGI, exchange -> {
 		String answer = hs.Cgi(new String(exchange.getRequestBody().readAllBytes(), "ISO-8859-1").trim());
-		Reply(exchange, 200, answer.getBytes("ISO-8859-1"));
+		Reply(exchange, 200, answer.getBytes("UTF-8"));
 	});
 	server.start();
 	return server;
@@ -71,7 +71,7 @@ synchronized String Cgi(String request) throws IOException
 	for (String pair : request.split("&"))
 	{
 		int eq = pair.indexOf('=');
-		if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "ISO-8859-1"));
+		if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 	}
 	StringBuilder answer = new StringBuilder();
 	if ("getlist".equals(form.get("action")))

@@ -125,7 +125,10 @@ class CgiObject
 			reader.close();
 		}
 		catch (IOException e)
-		{ System.out.println(new StringBuffer("Can't read input from connections <").append(e).append(">").toString()); }
+		{
+			System.out.println(new StringBuffer("Can't read input from connections <").append(e).append(">").toString());
+			try { reader.close(); } catch (IOException ce) { }
+		}
 
 		if (TheEndOK==false) System.out.println("Didn't get 'finished' string.");
 		// Returns false if the stream ended or failed before EndString arrived.

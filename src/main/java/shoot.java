@@ -11,6 +11,8 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public class shoot extends Applet implements Runnable, KeyListener,
         MouseListener, MouseMotionListener {
@@ -327,7 +329,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
                     String tmpi, tmps;
 
-                    if (b == 0) {
+                    if (b <= 0 || c < 0) {
                         tmpi = new String(NOBODY);
                         tmps = new String("0");
                     } else {
@@ -378,7 +380,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
                     String tmpi, tmps;
 
-                    if (b <= 0) {
+                    if (b <= 0 || c < 0) {
                         tmpi = new String(NOBODY);
                         tmps = new String("0");
                     } else {
@@ -688,7 +690,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
                         i = h + (gm.PlayerScore << 2) - gm.PlayerScore -
                                 gm.PlayerScore;
-                        dummy = new StringBuffer("action=addscore&name=").append(PlayerName).append("&score=").append(gm.PlayerScore).append("&other=").append(CurrentLevel).append("+--+").append(GetRanking()).toString();
+                        dummy = new StringBuffer("action=addscore&name=").append(URLEncoder.encode(PlayerName, StandardCharsets.UTF_8)).append("&score=").append(gm.PlayerScore).append("&other=").append(CurrentLevel).append("+--+").append(GetRanking()).toString();
 
                         // Extra parameters derived from the score
                         a = gm.PlayerScore;
@@ -877,7 +879,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
     }
 
     public void run() { // ******************************************** THREAD RUN
-        while (ItsAGo) {
+        while (ItsAGo && animation == Thread.currentThread()) {
             gm.Update();
             tm.Update(GameState == STATE_RUNNING);
 

@@ -166,6 +166,11 @@ class GameTest
 	void ClosingTheWindowStopsTheGameLoopAndTheMusic() throws Exception
 	{
 		Thread loop = game.animation;
+		game.stop(); // the host stops the applet and at once starts it again
+		game.start();
+		loop.join(2000);
+		assertFalse(loop.isAlive()); // one loop, the new one, runs on
+		loop = game.animation;
 		w.Close();
 		loop.join(2000);
 		assertFalse(loop.isAlive());

@@ -95,12 +95,22 @@ class HighScoreTest
 		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the second game");
 		shoot.frames = 590;
 		GameWindow.Await(() -> shoot.frames > 610, "the end screens");
+
+		w.Key(KeyEvent.VK_F2);
+		w.StartGame("R&B+1"); // the query's own characters, sent as part of the name
+		game.gm.PlayerScore = 250;
+		game.gm.BulletsLeft = 0;
+		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the third game");
+		shoot.hsspot = 0;
+		shoot.frames = 590;
+		GameWindow.Await(() -> shoot.hsspot == 2, "the third score's rank");
 		w.Key(KeyEvent.VK_F2);
 		w.Key(KeyEvent.VK_ENTER, '\n');
 		w.Key(KeyEvent.VK_V, 'v');
 		assertEquals("Ann", game.TopNames[0]);
-		assertEquals(shoot.NOBODY, game.TopNames[1]); // the empty name
-		assertEquals(shoot.NOBODY, game.TopNames[2]); // Bob's 119 was not posted
+		assertEquals("R&B+1", game.TopNames[1]);
+		assertEquals(shoot.NOBODY, game.TopNames[2]); // the empty name
+		assertEquals(shoot.NOBODY, game.TopNames[3]); // Bob's 119 was not posted
 	}
 
 	@Test
