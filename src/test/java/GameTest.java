@@ -125,10 +125,7 @@ class GameTest
 		assertEquals(shoot.STATE_INTRO, game.GameState);
 		assertTrue(game.tiName.Active());
 
-		w.StartGame("Al");
-		game.gm.PlayerScore = 10;
-		game.gm.BulletsLeft = 0;
-		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the game");
+		w.EndGame("Al", 10);
 		String[] screens = {"Your game has come to an end.", "Your ranking was Rookie", "<- 10 out of 60 ->", "You got 16% of the points.", "How did you lose so quickly??", "PRESS F2 TO RESTART"};
 		for (String s : screens) GameWindow.Await(() -> s.equals(game.EndGameMessages), s);
 		w.Key(KeyEvent.VK_F2);

@@ -74,6 +74,15 @@ class GameWindow
 		Await(() -> shoot.frames > frame + 1, "a frame of play");
 	}
 
+	// Starts a game under the name and ends it with the score by taking the last bullets.
+	void EndGame(String name, int score)
+	{
+		StartGame(name);
+		Game.gm.PlayerScore = score;
+		Game.gm.BulletsLeft = 0;
+		Await(() -> Game.GameState == shoot.STATE_ENDING, "the end of the game");
+	}
+
 	void Mouse(int id, int x)
 	{
 		MouseEvent e = new MouseEvent(Game, id, System.currentTimeMillis(), 0, x, 100, 1, false);

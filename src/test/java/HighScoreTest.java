@@ -38,6 +38,14 @@ class HighScoreTest
 		new CgiObject("cgi-bin/highscore.cgi", "action=addscore&name=" + name + "&score=" + score + "&other=1+--+Rookie", "DONE", game).DoConnect();
 	}
 
+	// Ends a game under the name with the score, and skips to the end screen that posts it.
+	void EndGame(String name, int score)
+	{
+		w.EndGame(name, score);
+		shoot.hsspot = 0;
+		shoot.frames = 590;
+	}
+
 	@Test
 	void VPagesThroughTheAllTimeList() throws Exception
 	{
@@ -80,29 +88,15 @@ class HighScoreTest
 	{
 		Open();
 		Store("Ann", 300);
-		w.StartGame(""); // an empty name
-		game.gm.PlayerScore = 200;
-		game.gm.BulletsLeft = 0;
-		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the game");
-		shoot.hsspot = 0;
-		shoot.frames = 590;
+		EndGame("", 200); // an empty name
 		GameWindow.Await(() -> shoot.hsspot == 2, "the posted score's rank");
 
 		w.Key(KeyEvent.VK_F2);
-		w.StartGame("Bob");
-		game.gm.PlayerScore = 119;
-		game.gm.BulletsLeft = 0;
-		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the second game");
-		shoot.frames = 590;
+		EndGame("Bob", 119);
 		GameWindow.Await(() -> shoot.frames > 610, "the end screens");
 
 		w.Key(KeyEvent.VK_F2);
-		w.StartGame("R&B+1"); // the query's own characters, sent as part of the name
-		game.gm.PlayerScore = 250;
-		game.gm.BulletsLeft = 0;
-		GameWindow.Await(() -> game.GameState == shoot.STATE_ENDING, "the end of the third game");
-		shoot.hsspot = 0;
-		shoot.frames = 590;
+		EndGame("R&B+1", 250); // the query's own characters, sent as part of the name
 		GameWindow.Await(() -> shoot.hsspot == 2, "the third score's rank");
 		w.Key(KeyEvent.VK_F2);
 		w.Key(KeyEvent.VK_ENTER, '\n');
