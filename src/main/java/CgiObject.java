@@ -46,11 +46,11 @@ class CgiObject
 		URLHost = RelativePath.getHost();
 		// Only the host of the document base is kept. The scheme is always http, and the base's
 		// port and path are dropped.
-		FullURL = new StringBuffer("http://").append(URLHost).append("/").append(Filename).toString();
+		FullURL = "http://" + URLHost + "/" + Filename;
 		// A malformed URL ends the whole JVM rather than just failing this object.
 		try { CGIAddress = new URL(FullURL); }
 		catch(Exception e) { System.out.println("Bad URL."); System.exit(1);}
-		System.out.println(new StringBuffer("URL: ").append(FullURL).toString());
+		System.out.println("URL: " + FullURL);
 	}
 	public boolean DoConnect()
 	{
@@ -75,7 +75,7 @@ class CgiObject
 		}
 		catch (IOException e)
 		{
-			System.out.println(new StringBuffer("Can't create connection <").append(e).append(">").toString());
+			System.out.println("Can't create connection <" + e + ">");
 			connection = null;
 		}
 
@@ -89,19 +89,19 @@ class CgiObject
 			writer.close();
 		}
 		catch (IOException e)
-		{	System.out.println(new StringBuffer("Can't write to connection <").append(e.getMessage()).append(">").toString()); }
+		{	System.out.println("Can't write to connection <" + e.getMessage() + ">"); }
 
 		// Now get the message back from the CGI script. The Try and Catch brackets are required.
 		try
 		{ isr = new InputStreamReader(connection.getInputStream()); }
 		catch (UnknownServiceException e)
 		{
-			System.out.println(new StringBuffer("Unable to get connection's inputstream <").append(e.getMessage()).append(">").toString());
+			System.out.println("Unable to get connection's inputstream <" + e.getMessage() + ">");
 			isr = null;
 		}
 		catch (IOException e) // Bad stuff happened.
 		{
-			System.out.println(new StringBuffer("Can't create InputStreamReader for connection <").append(e.getMessage()).append(">").toString());
+			System.out.println("Can't create InputStreamReader for connection <" + e.getMessage() + ">");
 			System.out.println(e.toString());
 			System.out.println("  --  ");
 			isr = null;
@@ -126,7 +126,7 @@ class CgiObject
 		}
 		catch (IOException e)
 		{
-			System.out.println(new StringBuffer("Can't read input from connections <").append(e).append(">").toString());
+			System.out.println("Can't read input from connections <" + e + ">");
 			try { reader.close(); } catch (IOException ce) { }
 		}
 

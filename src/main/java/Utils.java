@@ -9,8 +9,8 @@ public class Utils
 		char FirstChar = Word.toUpperCase().charAt(0);
 
 		if (FirstChar=='A' || FirstChar=='E' || FirstChar=='I' || FirstChar=='O' || FirstChar=='U')
-			return(new StringBuffer("an ").append(Word).toString());
-		return(new StringBuffer("a ").append(Word).toString());
+			return("an " + Word);
+		return("a " + Word);
 	}
 
 	// Checks whether the letters of the message start with one of the filter words.

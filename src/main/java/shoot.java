@@ -302,7 +302,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
         CenterString(g, Color.red, info, LargeFont, AppWidth, RT_TOP);
 
         g.setColor(Color.black);
-        info = new StringBuffer("Score: ").append(gm.PlayerScore).append(" Level: ").append(CurrentLevel).toString();
+        info = "Score: " + gm.PlayerScore + " Level: " + CurrentLevel;
         g.setFont(SmallFont);
         g.drawString(info, SC_LEFT, SC_TOP);
     }
@@ -330,10 +330,10 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     String tmpi, tmps;
 
                     if (b <= 0 || c < 0) {
-                        tmpi = new String(NOBODY);
-                        tmps = new String("0");
+                        tmpi = NOBODY;
+                        tmps = "0";
                     } else {
-                        tmpi = new String(tmp.substring(0, b));
+                        tmpi = tmp.substring(0, b);
                         tmps = tmp.substring(b + 1, c);
                     }
 
@@ -381,10 +381,10 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     String tmpi, tmps;
 
                     if (b <= 0 || c < 0) {
-                        tmpi = new String(NOBODY);
-                        tmps = new String("0");
+                        tmpi = NOBODY;
+                        tmps = "0";
                     } else {
-                        tmpi = new String(tmp.substring(0, b));
+                        tmpi = tmp.substring(0, b);
                         tmps = tmp.substring(b + 1, c);
                     }
 
@@ -627,7 +627,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     CenterString(doublebuffer, new Color(255, 0, 0), EndGameMessages, MedFont, AppWidth, AppHeight / 2 - 60);
                 }
                 if (frames > 150) {
-                    EndGameMessages = new StringBuffer("Your ranking was ").append(GetRanking()).toString();
+                    EndGameMessages = "Your ranking was " + GetRanking();
                     CenterString(doublebuffer, new Color(255, 255, 0), EndGameMessages, MedFont, AppWidth, AppHeight / 2 - 40);
                 }
                 if (frames > 225) {
@@ -635,13 +635,13 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     CenterString(doublebuffer, new Color(0, 255, 0), EndGameMessages, MedFont, AppWidth, AppHeight / 2 - 20);
                 }
                 if (frames > 300) {
-                    EndGameMessages = new StringBuffer("<- ").append(gm.PlayerScore).append(" out of ").append((CurrentLevel * 90) + 60).append(" ->").toString();
+                    EndGameMessages = "<- " + gm.PlayerScore + " out of " + ((CurrentLevel * 90) + 60) + " ->";
                     CenterString(doublebuffer, new Color(255, 255, 255), EndGameMessages, MedFont, AppWidth, AppHeight / 2);
                 }
 
                 if (frames > 375) {
                     temp = 100 * gm.PlayerScore / ((CurrentLevel * 90) + 60);
-                    EndGameMessages = new StringBuffer("You got ").append(temp).append("% of the points.").toString();
+                    EndGameMessages = "You got " + temp + "% of the points.";
                     CenterString(doublebuffer, new Color(0, 255, 255), EndGameMessages, MedFont, AppWidth, AppHeight / 2 + 20);
                 }
 
@@ -659,7 +659,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 if (HSActive) {
                     if (frames >= 600) {
                         if (gm.PlayerScore >= MINLISTSCORE)
-                            CenterString(doublebuffer, new Color(255, 255, 255), new StringBuffer("You are #").append(hsspot).append(" out of the all time top 1000!!").toString(), LargeFont, AppWidth, AppHeight / 2 + 100);
+                            CenterString(doublebuffer, new Color(255, 255, 255), "You are #" + hsspot + " out of the all time top 1000!!", LargeFont, AppWidth, AppHeight / 2 + 100);
                         else
                             CenterString(doublebuffer, new Color(255, 255, 255), "You don't qualify for the top 1000!!", LargeFont, AppWidth, AppHeight / 2 + 100);
                     }
@@ -690,32 +690,32 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
                         i = h + (gm.PlayerScore << 2) - gm.PlayerScore -
                                 gm.PlayerScore;
-                        dummy = new StringBuffer("action=addscore&name=").append(URLEncoder.encode(PlayerName, StandardCharsets.UTF_8)).append("&score=").append(gm.PlayerScore).append("&other=").append(CurrentLevel).append("+--+").append(GetRanking()).toString();
+                        dummy = "action=addscore&name=" + URLEncoder.encode(PlayerName, StandardCharsets.UTF_8) + "&score=" + gm.PlayerScore + "&other=" + CurrentLevel + "+--+" + GetRanking();
 
                         // Extra parameters derived from the score
                         a = gm.PlayerScore;
                         b = a + 45;
                         c = a * 7;
                         d = (a - 1001) >> 2;
-                        dummy = new StringBuffer(dummy).append("&test=").append(b).append("&arial=").append(c).append("&cgihs=").append(d).toString();
+                        dummy += "&test=" + b + "&arial=" + c + "&cgihs=" + d;
 
                         e = d * 2;
                         f = a + 14;
                         g = (a * 2) - 74;
-                        dummy = new StringBuffer(dummy).append("&badhacker=").append(e).append("&nameagain=").append(f).append("&gingerbread=").append(g).toString();
+                        dummy += "&badhacker=" + e + "&nameagain=" + f + "&gingerbread=" + g;
 
                         h = a - g;
                         i = h * 2;
                         j = (a * 3) + 778;
-                        dummy = new StringBuffer(dummy).append("&candlestick=").append(h).append("&mymommy=").append(i).append("&mykitty=").append(j).toString();
+                        dummy += "&candlestick=" + h + "&mymommy=" + i + "&mykitty=" + j;
 
                         k = (j - 778) + a;
                         e = (j - 778) + a + a;
                         b = (a * 2) - 778;
-                        dummy = new StringBuffer(dummy).append("&litter=").append(k).append("&poopie=").append(e).append("&slippery=").append(b).toString();
+                        dummy += "&litter=" + k + "&poopie=" + e + "&slippery=" + b;
 
                         c = b - 100;
-                        dummy = new StringBuffer(dummy).append("&this=").append(c).append("&dogpile=").append(c + 100).append("&nonotthis=").append(a).toString();
+                        dummy += "&this=" + c + "&dogpile=" + (c + 100) + "&nonotthis=" + a;
 
                         CgiObject co = new CgiObject(getParameter("CGIHS"), dummy, "DONE", this);
                         co.DoConnect();
@@ -748,18 +748,18 @@ public class shoot extends Applet implements Runnable, KeyListener,
             case STATE_SHOWLEVELSTATS:
                 tempscore = -1;
                 temp = 30;
-                LevelEndString[0] = new StringBuffer("Your Statistics For Level ").append(CurrentLevel).append(":").toString();
-                LevelEndString[1] = new StringBuffer("You fired ").append(gm.ShotsFired).append(" bullets.").toString();
-                LevelEndString[2] = new StringBuffer("There were ").append(temp).append(" targets.").toString();
+                LevelEndString[0] = "Your Statistics For Level " + CurrentLevel + ":";
+                LevelEndString[1] = "You fired " + gm.ShotsFired + " bullets.";
+                LevelEndString[2] = "There were " + temp + " targets.";
                 temp = 100 * temp / gm.ShotsFired;
-                LevelEndString[3] = new StringBuffer("Your hit ratio was: ").append(temp).append("%").toString();
+                LevelEndString[3] = "Your hit ratio was: " + temp + "%";
                 if (temp >= 90) {
                     temp = 15;
-                    LevelEndString[4] = new StringBuffer("BONUS: ").append(temp).append(" POINTS.").toString();
+                    LevelEndString[4] = "BONUS: " + temp + " POINTS.";
                 } else {
                     if (temp >= 80) {
                         temp = 5;
-                        LevelEndString[4] = new StringBuffer("You get ").append(temp).append(" pity points.").toString();
+                        LevelEndString[4] = "You get " + temp + " pity points.";
                     } else {
                         temp = 0;
                         LevelEndString[4] = "NO BONUS";
@@ -787,10 +787,10 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
                     if (tempscore != 9999) {
                         int betatemp = TopScores[tempscore];
-                        dummy = new String(new StringBuffer("Closest top 1000 score : ").append(TopNames[tempscore]).append(", #").append(tempscore + 1).append(". (").append(betatemp).append(" points)").toString());
+                        dummy = "Closest top 1000 score : " + TopNames[tempscore] + ", #" + (tempscore + 1) + ". (" + betatemp + " points)";
                     } else {
                         int betatemp = gm.PlayerScore + temp - TopScores[0];
-                        dummy = new String(new StringBuffer("You're ").append(betatemp).append(" points ahead of the OLD champion, ").append(TopNames[0]).append("!!").toString());
+                        dummy = "You're " + betatemp + " points ahead of the OLD champion, " + TopNames[0] + "!!";
                     }
                     CenterString(doublebuffer, Color.green, dummy, SmallFont, AppWidth, AppHeight / 2 - 70);
                 }
@@ -802,18 +802,18 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
             case STATE_SHOWLEVELSTATS2:
                 temp = 6 - tm.TotalTargets;
-                LevelEndString[0] = new StringBuffer("Your Statistics For Bonus Level ").append(CurrentLevel).append(":").toString();
-                LevelEndString[1] = new StringBuffer("You hit ").append(temp).append(" targets.").toString();
-                LevelEndString[2] = new StringBuffer("There were ").append(6).append(" targets.").toString();
+                LevelEndString[0] = "Your Statistics For Bonus Level " + CurrentLevel + ":";
+                LevelEndString[1] = "You hit " + temp + " targets.";
+                LevelEndString[2] = "There were " + 6 + " targets.";
                 temp = 100 * temp / 6;
-                LevelEndString[3] = new StringBuffer("Your hit ratio was: ").append(temp).append("%").toString();
+                LevelEndString[3] = "Your hit ratio was: " + temp + "%";
                 if (temp == 100) {
                     temp = 15;
-                    LevelEndString[4] = new StringBuffer("BONUS: ").append(temp).append(" POINTS.").toString();
+                    LevelEndString[4] = "BONUS: " + temp + " POINTS.";
                 } else {
                     if (temp >= 75) {
                         temp = 5;
-                        LevelEndString[4] = new StringBuffer("You get ").append(temp).append(" pity points.").toString();
+                        LevelEndString[4] = "You get " + temp + " pity points.";
                     } else {
                         temp = 0;
                         LevelEndString[4] = "NO BONUS";
