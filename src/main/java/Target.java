@@ -46,8 +46,7 @@ public boolean Update(GunManager gm,boolean ExpertBool,int frameNum)
 		{
 			xpos-=Velocity; if (xpos < -width) xpos = MaxX;
 		}
-		// 9 matches GunManager.MAX_BULLETS_ON_SCREEN.
-		for (int i=0;i<9;i++)
+		for (int i=0;i<GunManager.MAX_BULLETS_ON_SCREEN;i++)
 		{
 			if (gm.bullets[i].Intersect(xpos,ypos,xpos+width,ypos+height)==true)
 			{
@@ -64,7 +63,7 @@ public boolean Update(GunManager gm,boolean ExpertBool,int frameNum)
 				if (ExpertBool==true) gm.PlayerScore+=Value; // pwned a target, get points.
 				Hit = true;
 				// Stops after the first hit so one target never consumes two bullets.
-				i = 9;
+				i = GunManager.MAX_BULLETS_ON_SCREEN;
 			}
 		}
 	}

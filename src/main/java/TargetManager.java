@@ -51,7 +51,7 @@ public TargetManager(Applet YouApp,int W,int H,GunManager gm)
 			// Rows 1-4 sit at y 74, 111, 148, 185. Even rows move right. Speeds are 2, 1, 1, 0 and
 			// values 4, 3, 2, 1. Columns are spaced (AppWidth+32)/6 apart, so 72 px for a 400 px
 			// applet.
-			Targets[count][count2] = new Target(count*((AppWidth+TARGETWIDTH)/6),(count2+1)*37,TARGETWIDTH,TARGETHEIGHT,TARGETFRAMES,TARGETFRAMEDELAY,App,AppWidth,(count2%2)==0,2-(count2/2),5-count2);
+			Targets[count][count2] = new Target(count*((AppWidth+TARGETWIDTH)/TARGETSPERROW),(count2+1)*37,TARGETWIDTH,TARGETHEIGHT,TARGETFRAMES,TARGETFRAMEDELAY,App,AppWidth,(count2%2)==0,2-(count2/2),5-count2);
 			Targets[count][count2].Enable();
 			for (int count3=1;count3<=TARGETFRAMES;count3++)
 				Targets[count][count2].CreateImage(YouApp.getImage(YouApp.getCodeBase(),"images/targetrow"+(count2+1)+"-"+count3+".gif"),count3-1);
@@ -61,7 +61,7 @@ public TargetManager(Applet YouApp,int W,int H,GunManager gm)
 		count2 = 0;
 		// Row 0 is at the top edge, moves right at speed 3, and has Value 0, so hits refill
 		// bullets.
-		Targets[count][count2] = new Target(count*((AppWidth+TARGETWIDTH)/6),0,TARGETWIDTH,TARGETHEIGHT,TARGETFRAMES,TARGETFRAMEDELAY,App,AppWidth,(count2%2)==0,3,0);
+		Targets[count][count2] = new Target(count*((AppWidth+TARGETWIDTH)/TARGETSPERROW),0,TARGETWIDTH,TARGETHEIGHT,TARGETFRAMES,TARGETFRAMEDELAY,App,AppWidth,(count2%2)==0,3,0);
 		Targets[count][count2].Enable();
 		for (int count3=1;count3<=TARGETFRAMES;count3++)
 			Targets[count][count2].CreateImage(YouApp.getImage(YouApp.getCodeBase(),"images/targetrow"+(count2+1)+"-"+count3+".gif"),count3-1);
@@ -107,7 +107,7 @@ public void NewLevel(int Level)
 		for (count=0;count<TARGETSPERROW;count++)
 			Targets[count][1].Reset();
 		ExpertTarget.Disable();
-		TotalTargets = 6;
+		TotalTargets = TARGETSPERROW;
 	}
 }
 

@@ -317,7 +317,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
         // Connect to the high score CGI
         if (co.DoConnect()) {
             // Store all the data into arrays
-            for (a = 0; a < 10; a++) {
+            for (a = 0; a < NUMDAILYSCORES; a++) {
                 if (co.Messages.size() <= a) {
                     DailyNames[a] = NOBODY;
                     DailyScores[a] = 0;
@@ -349,7 +349,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
             }
         } else {
             // clear top scores
-            for (a = 0; a < 10; a++) {
+            for (a = 0; a < NUMDAILYSCORES; a++) {
                 DailyNames[a] = NOBODY;
                 DailyScores[a] = 0;
             }
@@ -801,11 +801,11 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 break;
 
             case STATE_SHOWLEVELSTATS2:
-                temp = 6 - tm.TotalTargets;
+                temp = TargetManager.TARGETSPERROW - tm.TotalTargets;
                 LevelEndString[0] = "Your Statistics For Bonus Level " + CurrentLevel + ":";
                 LevelEndString[1] = "You hit " + temp + " targets.";
-                LevelEndString[2] = "There were " + 6 + " targets.";
-                temp = 100 * temp / 6;
+                LevelEndString[2] = "There were " + TargetManager.TARGETSPERROW + " targets.";
+                temp = 100 * temp / TargetManager.TARGETSPERROW;
                 LevelEndString[3] = "Your hit ratio was: " + temp + "%";
                 if (temp == 100) {
                     temp = 15;
@@ -856,7 +856,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
             case STATE_SHOWDAILYHIGHSCORES:
                 CenterString(doublebuffer, Color.white, "Today's Top " + NUMDAILYSCORES, LargeFont, AppWidth, 20);
-                int n2 = 10, m2 = 60, p2 = 200, ac2 = 10;
+                int n2 = 10, m2 = 60, p2 = 200;
 
                 doublebuffer.setFont(MedFont);
                 doublebuffer.setColor(Color.yellow);
@@ -865,7 +865,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 doublebuffer.drawString("Score", p2, 40);
 
                 doublebuffer.setColor(Color.green);
-                for (int a = 0; a < ac2; a++) {
+                for (int a = 0; a < NUMDAILYSCORES; a++) {
                     doublebuffer.drawString(Integer.toString(a + 1), n2, (a * 20) + 70);
                     doublebuffer.drawString(DailyNames[a], m2, (a * 20) + 70);
                     doublebuffer.drawString(Integer.toString(DailyScores[a]), p2, (a * 20) + 70);
@@ -902,7 +902,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
             if (gm.BulletsLeft == 0) { // See if any bullets are still flying
                 int betatemp = 0;
-                for (int a = 0; a < 9; a++)
+                for (int a = 0; a < GunManager.MAX_BULLETS_ON_SCREEN; a++)
                     if (gm.bullets[a].IsActive()) betatemp++;
 
                 if (betatemp == 0) {
