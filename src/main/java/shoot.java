@@ -89,7 +89,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
         tm.NewLevel(-1); //call targetmanager NewLevel
         GameState = STATE_LEVELEND; //change state
         frames = 0;
-        frames2 = (long) (Math.random() * 300) + 50;
+        framesToReverse = (long) (Math.random() * 300) + 50;
     }
 
     public void CenterString(Graphics g, Color c, String text, Font f, int x, int y) {
@@ -323,28 +323,28 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     DailyScores[a] = 0;
                 } else {
                     // resolve | characters to get names and scores
-                    String tmp = (String) co.Messages.elementAt(a);
-                    b = tmp.indexOf("|");
-                    c = tmp.indexOf("|", b + 1);
+                    String line = (String) co.Messages.elementAt(a);
+                    b = line.indexOf("|");
+                    c = line.indexOf("|", b + 1);
 
-                    String tmpi, tmps;
+                    String name, score;
 
                     if (b <= 0 || c < 0) {
-                        tmpi = NOBODY;
-                        tmps = "0";
+                        name = NOBODY;
+                        score = "0";
                     } else {
-                        tmpi = tmp.substring(0, b);
-                        tmps = tmp.substring(b + 1, c);
+                        name = line.substring(0, b);
+                        score = line.substring(b + 1, c);
                     }
 
-                    if (tmpi == null) tmpi = NOBODY;
+                    if (name == null) name = NOBODY;
                     try {
-                        DailyScores[a] = Integer.parseInt(tmps);
+                        DailyScores[a] = Integer.parseInt(score);
                     }
                     catch (NumberFormatException e) {
                         DailyScores[a] = 0;
                     }
-                    DailyNames[a] = tmpi;
+                    DailyNames[a] = name;
                 }
             }
         } else {
@@ -374,27 +374,27 @@ public class shoot extends Applet implements Runnable, KeyListener,
                     TopScores[a] = 0;
                 } else {
                     // resolve | characters to get names and scores
-                    String tmp = (String) co.Messages.elementAt(a);
-                    b = tmp.indexOf("|");
-                    c = tmp.indexOf("|", b + 1);
+                    String line = (String) co.Messages.elementAt(a);
+                    b = line.indexOf("|");
+                    c = line.indexOf("|", b + 1);
 
-                    String tmpi, tmps;
+                    String name, score;
 
                     if (b <= 0 || c < 0) {
-                        tmpi = NOBODY;
-                        tmps = "0";
+                        name = NOBODY;
+                        score = "0";
                     } else {
-                        tmpi = tmp.substring(0, b);
-                        tmps = tmp.substring(b + 1, c);
+                        name = line.substring(0, b);
+                        score = line.substring(b + 1, c);
                     }
 
                     try {
-                        TopScores[a] = Integer.parseInt(tmps);
+                        TopScores[a] = Integer.parseInt(score);
                     }
                     catch (NumberFormatException e) {
                         TopScores[a] = 0;
                     }
-                    TopNames[a] = tmpi;
+                    TopNames[a] = name;
                 }
             }
         } else {
@@ -559,9 +559,9 @@ public class shoot extends Applet implements Runnable, KeyListener,
 
     // Frame counters and scratch values shared by the paint states
     static int temp, hsspot;
-    static long frames = 0, frames2;
+    static long frames = 0, framesToReverse;
     static String dummy;
-    static int tempscore;
+    static int closestSpot;
 
     /**
      * displays the gameboard
@@ -611,9 +611,9 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 if (temp > 100) temp = 200 - temp;
                 CenterString(doublebuffer, new Color(200, temp, 100 - temp), info, MedFont, AppWidth, AppHeight / 2 - 5);
 
-                frames2--;
-                if (frames2 == 0) {
-                    frames2 = (long) (Math.random() * 300) + 50;
+                framesToReverse--;
+                if (framesToReverse == 0) {
+                    framesToReverse = (long) (Math.random() * 300) + 50;
                     tm.ReverseBonusTargets();
                 }
                 break;
@@ -746,7 +746,7 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 break;
 
             case STATE_SHOWLEVELSTATS:
-                tempscore = -1;
+                closestSpot = -1;
                 temp = 30;
                 LevelEndString[0] = "Your Statistics For Level " + CurrentLevel + ":";
                 LevelEndString[1] = "You fired " + gm.ShotsFired + " bullets.";
@@ -777,20 +777,18 @@ public class shoot extends Applet implements Runnable, KeyListener,
                 if (HSActive && frames > 187) {
                     // Check this score against the current highscores
                     for (int a = 0; a < NUMSCORESTOSHOW; a++) {
-                        if (gm.PlayerScore + temp >= TopScores[a] && tempscore == -1) {
-                            if (a == 0) tempscore = 9999;
-                            else if (a > -1 && a < NUMSCORESTOSHOW + 1) tempscore = a - 1;
-                            else tempscore = NUMSCORESTOSHOW - 1;
+                        if (gm.PlayerScore + temp >= TopScores[a] && closestSpot == -1) {
+                            if (a == 0) closestSpot = 9999;
+                            else if (a > -1 && a < NUMSCORESTOSHOW + 1) closestSpot = a - 1;
+                            else closestSpot = NUMSCORESTOSHOW - 1;
                         }
                     }
-                    if (tempscore == -1) tempscore = NUMSCORESTOSHOW - 1;
+                    if (closestSpot == -1) closestSpot = NUMSCORESTOSHOW - 1;
 
-                    if (tempscore != 9999) {
-                        int betatemp = TopScores[tempscore];
-                        dummy = "Closest top 1000 score : " + TopNames[tempscore] + ", #" + (tempscore + 1) + ". (" + betatemp + " points)";
+                    if (closestSpot != 9999) {
+                        dummy = "Closest top 1000 score : " + TopNames[closestSpot] + ", #" + (closestSpot + 1) + ". (" + TopScores[closestSpot] + " points)";
                     } else {
-                        int betatemp = gm.PlayerScore + temp - TopScores[0];
-                        dummy = "You're " + betatemp + " points ahead of the OLD champion, " + TopNames[0] + "!!";
+                        dummy = "You're " + (gm.PlayerScore + temp - TopScores[0]) + " points ahead of the OLD champion, " + TopNames[0] + "!!";
                     }
                     CenterString(doublebuffer, Color.green, dummy, SmallFont, AppWidth, AppHeight / 2 - 70);
                 }
@@ -901,11 +899,11 @@ public class shoot extends Applet implements Runnable, KeyListener,
             }
 
             if (gm.BulletsLeft == 0) { // See if any bullets are still flying
-                int betatemp = 0;
+                int flying = 0;
                 for (int a = 0; a < GunManager.MAX_BULLETS_ON_SCREEN; a++)
-                    if (gm.bullets[a].IsActive()) betatemp++;
+                    if (gm.bullets[a].IsActive()) flying++;
 
-                if (betatemp == 0) {
+                if (flying == 0) {
                     if (GameState == STATE_RUNNING) {
                         GameState = STATE_ENDING;
                         frames = 0;
